@@ -1,0 +1,5 @@
+package entities.interfaces;
+
+public interface Post
+{
+}
