@@ -5,6 +5,9 @@ import akka.dispatch.Mapper;
 import akka.dispatch.MessageDispatcher;
 import akka.dispatch.OnComplete;
 
+import com.jamonapi.Monitor;
+import com.jamonapi.MonitorFactory;
+
 import constants.SocialNetworks;
 import constants.VkConstants;
 
@@ -26,9 +29,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
-
-import jmonitor.JMonitor;
-import jmonitor.JMonitorFactory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -109,7 +109,7 @@ public class VkNetworkProvider implements NetworkProvider
 	public Future<UserProfile> fetchUserProfileByAccessToken( final String socialNetworkAccessToken, final Token token )
 	{
 		logger.info( "VkNetworkProvider : fetchUserProfileByAccessToken()" );
-		final JMonitor monitor = JMonitorFactory.start( "Network: VkNetworkProvider.fetchUserProfileByAccessToken" );
+		final Monitor monitor = MonitorFactory.start( "Network: VkNetworkProvider.fetchUserProfileByAccessToken" );
 		WS.WSRequestHolder requestHolder = VkNetworkProvider.userDataRequest( socialNetworkAccessToken, null );
 		// The WS promise is flat-mapped so that status checks and JSON parsing run in a separate
 		// future on the dispatcher.
