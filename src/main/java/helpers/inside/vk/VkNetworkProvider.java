@@ -75,9 +75,7 @@ public class VkNetworkProvider implements NetworkProvider
 	 */
 	private static WS.WSRequestHolder userDataRequest( String socialNetworkAccessToken, List<String> userIds )
 	{
-		StringBuilder requestBuilder = new StringBuilder( BASE_REQUEST );
-		requestBuilder.append( "/users.get" );
-		WS.WSRequestHolder requestHolder = WS.url( requestBuilder.toString() );
+		WS.WSRequestHolder requestHolder = WS.url( BASE_REQUEST + "/users.get" );
 		requestHolder = requestHolder.setQueryParameter( "access_token", socialNetworkAccessToken );
 
 		if ( userIds != null && !userIds.isEmpty() )
